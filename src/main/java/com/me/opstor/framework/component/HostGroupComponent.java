@@ -36,12 +36,12 @@ public class HostGroupComponent implements StorageComponent {
 	@Override
 	public void addToDataObject(DataObject dataobject, StorageException ex, StorageInstanceBuilder problem, StorageDBCache cache, APIUtil apiUtil, StorageDBUtil dbUtil) throws Exception {
 		try {
-			// If building the group row fails, the error is recorded and -1 comes back, so link
-			// rows may still be attempted with -1 as the group ID.
+			// If building the group row fails, the error is recorded and -1 comes back.
 			Object hgrowid = addHostGroupRow(dataobject, ex, problem, cache, apiUtil);
 
-			// A group with no hosts adds only its own row.
-			if (this.hostlist.isEmpty()) {
+			// A group with no hosts adds only its own row, and a group whose row failed adds no
+			// link rows.
+			if (this.hostlist.isEmpty() || hgrowid.equals(-1)) {
 				return;
 			}
 			Iterator it = this.hostlist.iterator();

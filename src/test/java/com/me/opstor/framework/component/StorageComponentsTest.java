@@ -11,6 +11,7 @@ import com.me.opstor.framework.exception.StorageException;
 import org.junit.jupiter.api.Test;
 
 import java.sql.Timestamp;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -137,6 +138,14 @@ class StorageComponentsTest {
 		empty.id = "hg-2";
 		assertEquals(2, add(empty, "STORAGEHOSTGROUP").size());
 		assertEquals(2, this.dataObject.getRows("STORAGEHOSTGROUPTOHOST").size());
+
+		HostGroupComponent failed = new HostGroupComponent();
+		failed.hostlist.add("esx-01");
+		failed.additionalData = new HashMap();
+		failed.additionalData.put(null, "no key");
+		assertEquals(2, add(failed, "STORAGEHOSTGROUP").size());
+		assertEquals(2, this.dataObject.getRows("STORAGEHOSTGROUPTOHOST").size());
+		assertEquals(List.of("Internal:13:Null key."), this.exception.getExceptions());
 	}
 
 	@Test
