@@ -34,10 +34,10 @@ public class HostGroupComponent implements StorageComponent {
 	public Map additionalData;
 
 	@Override
-	public void addToDataObject(DataObject dataobject, StorageException ex, StorageInstanceBuilder problem, StorageDBCache cache, APIUtil apiUtil, StorageDBUtil dbUtil) throws Exception {
+	public void addToDataObject(DataObject dataobject, StorageException ex, StorageInstanceBuilder instance, StorageDBCache cache, APIUtil apiUtil, StorageDBUtil dbUtil) throws Exception {
 		try {
 			// If building the group row fails, the error is recorded and -1 comes back.
-			Object hgrowid = addHostGroupRow(dataobject, ex, problem, cache, apiUtil);
+			Object hgrowid = addHostGroupRow(dataobject, ex, instance, cache, apiUtil);
 
 			// A group with no hosts adds only its own row, and a group whose row failed adds no
 			// link rows.
@@ -52,7 +52,7 @@ public class HostGroupComponent implements StorageComponent {
 					// Hosts are matched by name through the cache, so host rows must be cached
 					// before this runs; unknown names are skipped without any recorded error.
 					if (cache.hostNameIdMap.containsKey(hostName)) {
-						addHostGroupToHost(dataobject, problem.moid, hgrowid, cache.hostNameIdMap.get(hostName), ex);
+						addHostGroupToHost(dataobject, instance.moid, hgrowid, cache.hostNameIdMap.get(hostName), ex);
 					}
 				} catch (Exception exc) {
 					// A failure on one host is logged and the loop moves on to the next, so one
@@ -67,11 +67,11 @@ public class HostGroupComponent implements StorageComponent {
 		}
 	}
 
-	private Object addHostGroupRow(DataObject dataobject, StorageException ex, StorageInstanceBuilder problem, StorageDBCache cache, APIUtil apiUtil) {
+	private Object addHostGroupRow(DataObject dataobject, StorageException ex, StorageInstanceBuilder instance, StorageDBCache cache, APIUtil apiUtil) {
 		try {
 			Row hgroupRow = new Row("STORAGEHOSTGROUP");
 			String validId = StorageDBValidator.validateString(this.id);// NO OI18N
-			hgroupRow.set("RAID_ID", problem.moid);// NO OI18N
+			hgroupRow.set("RAID_ID", instance.moid);// NO OI18N
 			hgroupRow.set("HGID", validId);// NO OI18N
 			hgroupRow.set("HOSTGROUP_NAME", StorageDBValidator.validateString(this.name));// NO OI18N
 			hgroupRow.set("TOTALUSEDSPACE", StorageDBValidator.validateString(this.totalusedSpace));// NO OI18N

@@ -35,11 +35,11 @@ public class LunComponent implements StorageComponent {
 	public Map additionalData;
 
 	@Override
-	public void addToDataObject(DataObject dataobject, StorageException ex, StorageInstanceBuilder problem, StorageDBCache cache, APIUtil apiUtil, StorageDBUtil dbUtil) throws Exception {
+	public void addToDataObject(DataObject dataobject, StorageException ex, StorageInstanceBuilder instance, StorageDBCache cache, APIUtil apiUtil, StorageDBUtil dbUtil) throws Exception {
 		try {
 			Row lunRow = new Row("STORAGELUNDETAILS");
 			String validId = StorageDBValidator.validateString(this.id);// NO OI18N
-			lunRow.set("RAID_ID", problem.moid);// NO OI18N
+			lunRow.set("RAID_ID", instance.moid);// NO OI18N
 			lunRow.set("LUNID", validId);// NO OI18N
 			lunRow.set("LUN_NAME", StorageDBValidator.validateString(this.name));// NO OI18N
 			lunRow.set("LUN_TYPE", StorageDBValidator.validateString(this.type));// NO OI18N

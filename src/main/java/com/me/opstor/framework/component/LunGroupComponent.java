@@ -36,11 +36,11 @@ public class LunGroupComponent implements StorageComponent {
 	public Map additionalData;
 
 	@Override
-	public void addToDataObject(DataObject dataobject, StorageException ex, StorageInstanceBuilder problem, StorageDBCache cache, APIUtil apiUtil, StorageDBUtil dbUtil) throws Exception {
+	public void addToDataObject(DataObject dataobject, StorageException ex, StorageInstanceBuilder instance, StorageDBCache cache, APIUtil apiUtil, StorageDBUtil dbUtil) throws Exception {
 		try {
 			Row lunGroupRow = new Row("STORAGELUNGROUPDETAILS");
 			String validId = StorageDBValidator.validateString(this.id);// NO OI18N
-			lunGroupRow.set("RAID_ID", problem.moid);// NO OI18N
+			lunGroupRow.set("RAID_ID", instance.moid);// NO OI18N
 			lunGroupRow.set("LUNGROUPID", validId);// NO OI18N
 			lunGroupRow.set("LUNGROUP_NAME", StorageDBValidator.validateString(this.name));// NO OI18N
 			lunGroupRow.set("LUNGROUP_TYPE", StorageDBValidator.validateString(this.type));// NO OI18N

@@ -27,11 +27,11 @@ public class MappingViewComponent implements StorageComponent {
 	public Map additionalData;
 
 	@Override
-	public void addToDataObject(DataObject dataobject, StorageException e, StorageInstanceBuilder problem, StorageDBCache cache, APIUtil apiUtil, StorageDBUtil dbUtil) throws Exception {
+	public void addToDataObject(DataObject dataobject, StorageException e, StorageInstanceBuilder instance, StorageDBCache cache, APIUtil apiUtil, StorageDBUtil dbUtil) throws Exception {
 		try {
 			Row viewRow = new Row("STORAGEMAPPINGVIEW");
 			String validId = StorageDBValidator.validateString(this.id);// NO OI18N
-			viewRow.set("RAID_ID", problem.moid);// NO OI18N
+			viewRow.set("RAID_ID", instance.moid);// NO OI18N
 			viewRow.set("VIEWID", validId);// NO OI18N
 			// Description is checked with a limit of 1000.
 			viewRow.set("DESCRIPTION", StorageDBValidator.validateString(this.description, 1000));// NO OI18N

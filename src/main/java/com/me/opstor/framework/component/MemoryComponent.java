@@ -31,11 +31,11 @@ public class MemoryComponent implements StorageComponent {
 	public Map additionalData;
 
 	@Override
-	public void addToDataObject(DataObject dataobject, StorageException ex, StorageInstanceBuilder problem, StorageDBCache cache, APIUtil apiUtil, StorageDBUtil dbUtil) throws Exception {
+	public void addToDataObject(DataObject dataobject, StorageException ex, StorageInstanceBuilder instance, StorageDBCache cache, APIUtil apiUtil, StorageDBUtil dbUtil) throws Exception {
 		try {
 			Row memoryRow = new Row("STORAGEMEMORYDETAILS");
 			String validId = StorageDBValidator.validateString(this.id);// NO OI18N
-			memoryRow.set("RAID_ID", problem.moid);// NO OI18N
+			memoryRow.set("RAID_ID", instance.moid);// NO OI18N
 			memoryRow.set("MEMORYID", validId);// NO OI18N
 			memoryRow.set("MEMORY_NAME", StorageDBValidator.validateString(this.name));// NO OI18N
 			memoryRow.set("STATUS", StorageDBValidator.validateString(this.status));// NO OI18N

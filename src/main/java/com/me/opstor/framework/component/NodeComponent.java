@@ -35,11 +35,11 @@ public class NodeComponent implements StorageComponent {
 	public Map additionalData;
 
 	@Override
-	public void addToDataObject(DataObject dataobject, StorageException ex, StorageInstanceBuilder problem, StorageDBCache cache, APIUtil apiUtil, StorageDBUtil dbUtil) throws Exception {
+	public void addToDataObject(DataObject dataobject, StorageException ex, StorageInstanceBuilder instance, StorageDBCache cache, APIUtil apiUtil, StorageDBUtil dbUtil) throws Exception {
 		try {
 			Row nodeRow = new Row("STORAGENODEDETAILS");
 			String validId = StorageDBValidator.validateString(this.id);// NO OI18N
-			nodeRow.set("RAID_ID", problem.moid);// NO OI18N
+			nodeRow.set("RAID_ID", instance.moid);// NO OI18N
 			nodeRow.set("NODEID", validId);// NO OI18N
 			nodeRow.set("NODE_NAME", StorageDBValidator.validateString(this.name));// NO OI18N
 			// Drive and port counts are set as plain ints with no validation, so 0 is stored when
