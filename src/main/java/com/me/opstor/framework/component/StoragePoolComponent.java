@@ -19,7 +19,7 @@ import java.util.Map;
  */
 public class StoragePoolComponent implements StorageComponent{
     /**
-     * Type code 8 matches the literal passed to addToTypeVsNameIdMap below; change both together.
+     * Type code 8; errors are reported and the pool is cached under it.
      */
     private final int componentType = 8;
     private SANLogger out = new SANLogger(StoragePoolComponent.class.getName());
@@ -67,7 +67,7 @@ public class StoragePoolComponent implements StorageComponent{
             cache.setParentComponents( STORAGEPOOLDETAILS,this.parentComponentType,StorageDBValidator.validateString(parentId),null);
             // Maps the pool id to the row's generated ID so components reporting this pool as a
             // parent can be linked to it.
-            cache.addToTypeVsNameIdMap(8, poolID, STORAGEPOOLDETAILS.get("ID"));
+            cache.addToTypeVsNameIdMap(this.componentType, poolID, STORAGEPOOLDETAILS.get("ID"));
             
             dO.addRow(STORAGEPOOLDETAILS);
         

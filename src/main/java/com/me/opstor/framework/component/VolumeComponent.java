@@ -34,7 +34,7 @@ public class VolumeComponent implements StorageComponent{
 	public Map additionalData;
 	
     /**
-     * Type code 9 matches the literal used in addToTypeVsNameIdMap below; keep them in step.
+     * Type code 9; errors are reported and the volume is cached under it.
      */
     private final int componentType = 9;
     private SANLogger out = new SANLogger(VolumeComponent.class.getName());
@@ -69,7 +69,7 @@ public class VolumeComponent implements StorageComponent{
             cache.setParentComponents(STRORAGEVOLUMEINFO,this.parentComponentType,StorageDBValidator.validateString(parentId),null);
             // Registers volume id to row ID so child components can resolve this volume as their
             // parent.
-            cache.addToTypeVsNameIdMap(9,volumeId,STRORAGEVOLUMEINFO.get("ID"));
+            cache.addToTypeVsNameIdMap(this.componentType,volumeId,STRORAGEVOLUMEINFO.get("ID"));
             dO.addRow(STRORAGEVOLUMEINFO);
         }
         catch(Exception ex)

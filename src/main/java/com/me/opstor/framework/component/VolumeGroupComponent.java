@@ -19,7 +19,7 @@ import java.util.Map;
  */
 public class VolumeGroupComponent implements StorageComponent{
     /**
-     * Type code 11 matches the literal passed to addToTypeVsNameIdMap below; change both together.
+     * Type code 11; errors are reported and the volume group is cached under it.
      */
     private final int componentType = 11;
     private SANLogger out = new SANLogger(VolumeGroupComponent.class.getName());
@@ -59,7 +59,7 @@ public class VolumeGroupComponent implements StorageComponent{
             cache.setParentComponents( STORAGEVOLUMEGROUP,this.parentComponentType,StorageDBValidator.validateString(this.parentId),null);
             // Maps the group id to the row's generated ID so member components can be linked to
             // this group.
-            cache.addToTypeVsNameIdMap(11, volumegroupID, STORAGEVOLUMEGROUP.get("ID"));
+            cache.addToTypeVsNameIdMap(this.componentType, volumegroupID, STORAGEVOLUMEGROUP.get("ID"));
 
             dO.addRow(STORAGEVOLUMEGROUP);
         }

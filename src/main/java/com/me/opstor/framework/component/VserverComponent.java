@@ -19,7 +19,7 @@ import java.util.Map;
  */
 public class VserverComponent implements StorageComponent{
     /**
-     * Type code 26 matches the literal used in addToTypeVsNameIdMap below; keep them in step.
+     * Type code 26; errors are reported and the vserver is cached under it.
      */
     private final int componentType = 26;
     private SANLogger out = new SANLogger(VserverComponent.class.getName());
@@ -53,7 +53,7 @@ public class VserverComponent implements StorageComponent{
             cache.setParentComponents( STORAGEVSERVERDETAILS,this.parentComponentType,StorageDBValidator.validateString(parentId),null);
             // Maps the vserver id to the row's generated ID so children naming this vserver as
             // parent can be linked.
-            cache.addToTypeVsNameIdMap(26, vserverID, STORAGEVSERVERDETAILS.get("ID"));
+            cache.addToTypeVsNameIdMap(this.componentType, vserverID, STORAGEVSERVERDETAILS.get("ID"));
 
             dO.addRow(STORAGEVSERVERDETAILS);
         }
